@@ -100,8 +100,9 @@ public class ServerStatusTest {
     public void pageWithNoMatchingEntryGivesFallbacks() throws Exception {
         page = RED;
         Activity main = start();
-        assertEquals(8, shown(main, R.id.listActived).size());
-        assertEquals("Cogadh 9ms", shown(main, R.id.listActived).get(0));
+        List<String> active = shown(main, R.id.listActived);
+        assertEquals(8, active.size());
+        assertEquals("Cogadh 9ms", active.get(0));
         assertEquals(6, shown(main, R.id.listUnknown).size());
     }
 
