@@ -76,6 +76,9 @@ public class FragmentActiveServer extends Fragment {
 
     private class GetInformationServerStatus extends AsyncTask<Void, Void, Void> {
         String value;
+        // This load's own view and list
+        final View myFragmentView = FragmentActiveServer.this.myFragmentView;
+        final ArrayList<ObjectServerStatus> listDataActived = FragmentActiveServer.this.listDataActived;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -126,7 +129,7 @@ public class FragmentActiveServer extends Fragment {
             // Runs on the UI thread. The same list object is both shown and stored statically, so
             // later changes to it appear in both places.
             ListView lv1 = (ListView) myFragmentView.findViewById(R.id.listActived);
-            lv1.setAdapter(new ListServerActivedAdapter(getActivity().getApplicationContext(), listDataActived));
+            lv1.setAdapter(new ListServerActivedAdapter(myFragmentView.getContext().getApplicationContext(), listDataActived));
             StaticVariable.listActivedServer = listDataActived;
         }
     }

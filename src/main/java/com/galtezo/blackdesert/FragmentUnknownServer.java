@@ -77,6 +77,9 @@ public class FragmentUnknownServer extends Fragment {
 
     private class GetInformationServerStatus extends AsyncTask<Void, Void, Void> {
         String value;
+        // This load's own view and list
+        final View myFragmentView = FragmentUnknownServer.this.myFragmentView;
+        final ArrayList<ObjectServerStatus> listDataUnknown = FragmentUnknownServer.this.listDataUnknown;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -124,7 +127,7 @@ public class FragmentUnknownServer extends Fragment {
         {
             // Runs on the UI thread. The same list object is both shown and stored statically.
             ListView lv1 = (ListView) myFragmentView.findViewById(R.id.listUnknown);
-            lv1.setAdapter(new ListServeUnknownAdapter(getActivity().getApplicationContext(), listDataUnknown));
+            lv1.setAdapter(new ListServeUnknownAdapter(myFragmentView.getContext().getApplicationContext(), listDataUnknown));
             StaticVariable.listUnknownServer = listDataUnknown;
         }
     }

@@ -4,14 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Starts the app on Robolectric, its host here: run with -Dtest=Launch (-Durl=... for another page).
- */
+/** Starts the app on Robolectric, its host: -Dtest=Launch (-Durl=... for another page). */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
@@ -40,19 +39,23 @@ public class Launch {
         Activity main = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
                 .setup().get();
-        for (int i = 0; i < 400 && (StaticVariable.listActivedServer == null || StaticVariable.listUnknownServer == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await();
         return main;
+    }
+
+    /** Waits until each started load has shown its list. */
+    static void await() throws Exception {
+        FutureTask<Void> loaded = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded);
+        loaded.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows that a list shows, each as its name and speed. */
     static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
             rows.add(((TextView) row.findViewById(R.id.txtServerName)).getText() + " "
                     + ((TextView) row.findViewById(R.id.txtSpeed)).getText());
         }

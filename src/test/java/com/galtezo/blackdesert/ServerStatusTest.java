@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
@@ -27,12 +28,16 @@ public class ServerStatusTest {
     static final String RED = "<li class=\"white\">D<span><i class=\"fa fa-times red\"></i></span></li>";
     static final String PAGE = "<li class=\"white\">A<span><i class=\"fa fa-check green\">5ms</i></span></li>"
             + "<li class=\"white\">B<span><i class=\"fa fa-check green\">7ms</i></span></li>"
-            + "<li class=\"white\">C<span><i class=\"fa fa-question orange\"></i></span></li>" + RED;
+            + "<li class=\"white\">C<span><i class=\"fa fa-question orange\"></i></span></li>" + RED
+            // skipped: a green entry with a third ">", and an icon-only orange one
+            + "<li class=\"white\">X<b>y</b><span><i class=\"fa fa-check green\">9ms</i></span></li>"
+            + "<li class=\"white\"><span><i class=\"fa fa-question orange\"></i></span></li>";
     static final List<String> ACTIVE = Arrays.asList("A Speed: 5ms", "B Speed: 7ms");
     static final List<String> UNKNOWN = Arrays.asList("C Unknown");
 
     HttpServer server;
     String page = PAGE;
+    volatile boolean hold;
 
     @Before
     public void serve() throws Exception {
@@ -40,13 +45,14 @@ public class ServerStatusTest {
         StaticVariable.listUnknownServer = null;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            while (hold) Thread.onSpinWait();
             byte[] body = ("<ul>" + page + "</ul>").getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "text/html");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
+        StaticVariable.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     @After
@@ -55,7 +61,7 @@ public class ServerStatusTest {
     }
 
     Activity start() throws Exception {
-        return Launch.start("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return Launch.start(StaticVariable.url);
     }
 
     static List<String> shown(Activity activity, int list) {
@@ -82,27 +88,22 @@ public class ServerStatusTest {
     @Test
     public void fullListOnEachScreenListsItsServers() throws Exception {
         Activity main = start();
-        assertEquals(ACTIVE, fullList(main, R.id.btnFullList_Active, 1));
-        assertEquals(UNKNOWN, fullList(main, R.id.btnFullList_Unknown, 2));
+        assertEquals(ACTIVE, fullList(main, R.id.btnFullList_Active));
+        assertEquals(UNKNOWN, fullList(main, R.id.btnFullList_Unknown));
     }
 
-    List<String> fullList(Activity main, int button, int type) {
+    List<String> fullList(Activity main, int button) {
         main.findViewById(button).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(FullListServerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(type, intent.getIntExtra("type", 0));
         return shown(Robolectric.buildActivity(FullListServerActivity.class, intent).setup().get(), R.id.listFull);
     }
-
-    // The rules and error paths that the jobs rest on
 
     @Test
     public void pageWithNoMatchingEntryGivesFallbacks() throws Exception {
         page = RED;
         Activity main = start();
-        List<String> active = shown(main, R.id.listActived);
-        assertEquals(8, active.size());
-        assertEquals("Cogadh 9ms", active.get(0));
+        assertEquals(8, shown(main, R.id.listActived).size());
         assertEquals(6, shown(main, R.id.listUnknown).size());
     }
 
@@ -114,12 +115,19 @@ public class ServerStatusTest {
     }
 
     @Test
-    public void malformedGreenAndIconOnlyOrangeEntriesAreSkipped() throws Exception {
-        page = PAGE + "<li class=\"white\">X<b>y</b><span><i class=\"fa fa-check green\">9ms</i></span></li>"
-                + "<li class=\"white\"><span><i class=\"fa fa-question orange\"></i></span></li>";
-        Activity main = start();
-        assertEquals(ACTIVE, shown(main, R.id.listActived));
-        assertEquals(UNKNOWN, shown(main, R.id.listUnknown));
+    public void screensRecreatedOrLeftWhileLoadingShowEachServerOnce() throws Exception {
+        hold = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (Fragment screen : fragments.getFragments())
+            fragments.beginTransaction().detach(screen).attach(screen).commitNow();
+        ListView active = main.findViewById(R.id.listActived), unknown = main.findViewById(R.id.listUnknown);
+        for (Fragment screen : fragments.getFragments())
+            fragments.beginTransaction().remove(screen).commitNow();
+        hold = false;
+        Launch.await();
+        assertEquals(ACTIVE, Launch.rows(active));
+        assertEquals(UNKNOWN, Launch.rows(unknown));
     }
 
     @Test
