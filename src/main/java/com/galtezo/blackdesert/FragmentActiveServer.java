@@ -51,7 +51,7 @@ public class FragmentActiveServer extends Fragment {
         // A fresh list on every view creation, so each load fills only the list of its own view.
         listDataActived = new ArrayList<ObjectServerStatus>();
         new GetInformationServerStatus().execute();
-        TextView btnFullList = (TextView)myFragmentView.findViewById(R.id.btnFullList_Active);
+        TextView btnFullList = myFragmentView.findViewById(R.id.btnFullList_Active);
         btnFullList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class FragmentActiveServer extends Fragment {
         protected void onPostExecute(Void result) {
             // Runs on the UI thread. The same list object is both shown and stored statically, so
             // later changes to it appear in both places.
-            ListView lv1 = (ListView) myFragmentView.findViewById(R.id.listActived);
+            ListView lv1 = myFragmentView.findViewById(R.id.listActived);
             lv1.setAdapter(new ListServerActivedAdapter(myFragmentView.getContext().getApplicationContext(), listDataActived));
             StaticVariable.listActivedServer = listDataActived;
         }

@@ -52,7 +52,7 @@ public class FragmentUnknownServer extends Fragment {
         // A fresh list on every view creation, so each load fills only the list of its own view.
         listDataUnknown = new ArrayList<ObjectServerStatus>();
         new GetInformationServerStatus().execute();
-        TextView btnFullList = (TextView)myFragmentView.findViewById(R.id.btnFullList_Unknown);
+        TextView btnFullList = myFragmentView.findViewById(R.id.btnFullList_Unknown);
         btnFullList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class FragmentUnknownServer extends Fragment {
         protected void onPostExecute(Void result)
         {
             // Runs on the UI thread. The same list object is both shown and stored statically.
-            ListView lv1 = (ListView) myFragmentView.findViewById(R.id.listUnknown);
+            ListView lv1 = myFragmentView.findViewById(R.id.listUnknown);
             lv1.setAdapter(new ListServeUnknownAdapter(myFragmentView.getContext().getApplicationContext(), listDataUnknown));
             StaticVariable.listUnknownServer = listDataUnknown;
         }

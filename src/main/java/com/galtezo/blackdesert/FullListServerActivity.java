@@ -20,7 +20,7 @@ public class FullListServerActivity extends Activity {
         ArrayList<ObjectServerStatus> listData = actived ? StaticVariable.listActivedServer : StaticVariable.listUnknownServer;
         if (listData == null)
             listData = new ArrayList<ObjectServerStatus>();
-        ListView lv1 = (ListView) findViewById(R.id.listFull);
+        ListView lv1 = findViewById(R.id.listFull);
         lv1.setAdapter(actived ? new ListServerActivedAdapter(this, listData) : new ListServeUnknownAdapter(this, listData));
     }
 }

@@ -27,8 +27,8 @@ public class Launch {
     @Test
     public void start() throws Exception {
         Activity main = start(System.getProperty("url", "http://127.0.0.1:8000/"));
-        System.out.println("Active servers: " + rows((ListView) main.findViewById(R.id.listActived)));
-        System.out.println("Unknown servers: " + rows((ListView) main.findViewById(R.id.listUnknown)));
+        System.out.println("Active servers: " + rows(main.findViewById(R.id.listActived)));
+        System.out.println("Unknown servers: " + rows(main.findViewById(R.id.listUnknown)));
     }
 
     /** Starts the launcher activity on the page at url and waits until both loads have ended. */

@@ -65,7 +65,7 @@ public class ServerStatusTest {
     }
 
     static List<String> shown(Activity activity, int list) {
-        return Launch.rows((ListView) activity.findViewById(list));
+        return Launch.rows(activity.findViewById(list));
     }
 
     @Test
